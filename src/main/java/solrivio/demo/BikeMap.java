@@ -391,6 +391,7 @@ public class BikeMap extends Activity implements MKOfflineMapListener {
 	        	Toast.makeText(BikeMap.this, "获取数据失败！", Toast.LENGTH_LONG).show();
 	        } else 
 	        {	        	
+	    		mGeoList.clear();
 	    		for(int i=0; i<list.size(); i++)
 	     		{   			
 	    			// Position, id and station data come from list_base, while name and counts
