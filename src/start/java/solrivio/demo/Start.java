@@ -76,6 +76,8 @@ public class Start {
         }
     }
 
+    static int toastsShown = 0;
+
     static void show(Activity screen) {
         System.out.println("== " + screen.getClass().getSimpleName() + (screen.isFinishing() ? " (finished)" : "")
                 + ": " + screen.getTitle());
@@ -95,7 +97,8 @@ public class Start {
                     + (alert.getButton(AlertDialog.BUTTON_NEGATIVE).getText().length() > 0
                             ? " [" + alert.getButton(AlertDialog.BUTTON_NEGATIVE).getText() + "]" : ""));
         }
-        if (ShadowToast.shownToastCount() > 0) {
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
     }

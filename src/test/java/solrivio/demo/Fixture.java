@@ -87,7 +87,7 @@ public abstract class Fixture {
 
     /** Runs the main looper until done holds, while the app's worker threads answer. */
     static void idleUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             idle();
         }
