@@ -374,6 +374,8 @@ public class BikeMap extends Activity implements MKOfflineMapListener {
 					WcfService wcf3 = new WcfService();
 					try {
 						list = wcf3.GetAllStationBikePosInfo();
+						// No Toast to show, so the loop below ends at once.
+						Looper.myLooper().quit();
 					} catch (JSONException e) {
 						Toast.makeText(BikeMap.this, "获取数据失败！", Toast.LENGTH_LONG).show();
 						e.printStackTrace();
@@ -863,7 +865,7 @@ public class BikeMap extends Activity implements MKOfflineMapListener {
 					    	String clon = String.valueOf(getItem(tapindex).getPoint().getLongitudeE6());
 					    	String station_id = getItem(tapindex).getTitle();
 
-					    	mDb.rawQuery("select * from collectlist2", null);
+					    	mDb.rawQuery("select * from collectlist2", null).close();
 					    	// The station is looked up by its title, which holds the station id.
 					    	// An existing row means it is already saved, so the same station id is
 					    	// never inserted twice.

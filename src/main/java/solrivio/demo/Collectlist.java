@@ -68,6 +68,8 @@ public class Collectlist extends ListActivity {
 					list_pos = wcf.GetAllStationBikePosInfo();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// Unreadable station data matches no saved row, as a failed call does.
+					list_pos = new ArrayList<HashMap<String,String>>();
 				}
 
 	    		//db read
@@ -105,6 +107,8 @@ public class Collectlist extends ListActivity {
 				c.close();			
 				listAdapter =  getlist(list);
 				handler.post(runnableUi); 
+				// Nothing else is posted to this thread, so its loop ends at once.
+				Looper.myLooper().quit();
 				Looper.loop(); 
     		}
     	}.start();

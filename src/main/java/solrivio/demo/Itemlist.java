@@ -95,6 +95,7 @@ public class Itemlist extends ListActivity {
 						list_base = wcf.GetAllStationBaseInfo();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						list_base = new ArrayList<HashMap<String,String>>();
 					}
         			
         			if(bunde.getString("key") == null){
@@ -105,6 +106,8 @@ public class Itemlist extends ListActivity {
         				listAdapter = search(bunde.getString("key").toString());   				
         			}
         			handler.post(runnableUi); 
+    				// Nothing else is posted to this thread, so its loop ends at once.
+    				Looper.myLooper().quit();
     				Looper.loop(); 
         		}
         	}.start();
@@ -134,6 +137,8 @@ public class Itemlist extends ListActivity {
             			Looper.prepare(); 
     					listAdapter = getlist(list_pos,1);
     					handler.post(runnableUi);    			
+    					// Nothing else is posted to this thread, so its loop ends at once.
+    					Looper.myLooper().quit();
     					Looper.loop(); 
             		}
             	}.start();
@@ -156,6 +161,8 @@ public class Itemlist extends ListActivity {
  	    		        			Looper.prepare();           			
  	    		        			listAdapter = search(key);	    				
  	    		        			handler.post(runnableUi); 
+ 	    		    				// Nothing else is posted to this thread, so its loop ends at once.
+ 	    		    				Looper.myLooper().quit();
  	    		    				Looper.loop(); 
  	    		        		}
  	    		        	}.start();
@@ -199,6 +206,7 @@ public class Itemlist extends ListActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				list_pos = new ArrayList<HashMap<String,String>>();
 			}
     	}
 
@@ -233,7 +241,7 @@ public class Itemlist extends ListActivity {
 			double clon_temp = 0.0 , clat_temp = 0.0 , dis_temp = 0.0,real_dis = 0.0,lat1 = 0.0,lon1 = 0.0,lat2 = 0.0,lon2 = 0.0;
 			// Index i of pos_cmp_temp and list_base must match. Base coordinates are in degrees
 			// and the location is in microdegrees. A station 420.7 m away is kept at radius 500.
-			for(int i=0;i<pos_cmp_temp.size();i++){
+			for(int i=0;i<pos_cmp_temp.size() && i<list_base.size();i++){
 				clon_temp = Double.parseDouble(list_base.get(i).get("clon"));
 				clat_temp = Double.parseDouble(list_base.get(i).get("clat"));
 				dis_temp = (double)dis;
@@ -286,7 +294,10 @@ public class Itemlist extends ListActivity {
 		super.onListItemClick(l, v, position, id);
 		
 		final HashMap<String, String>temp = new HashMap<String, String>();	
-		// base_temp is kept parallel to the displayed list, so the adapter id indexes it.
+		// base_temp is kept parallel to the displayed list, so the adapter id indexes it. A
+		// station whose base entry failed to load has none, and has nowhere to go.
+		if(id >= base_temp.size())
+			return;
 		HashMap<String, String>map = base_temp.get((int)id);
 
 		// Degrees back to microdegrees as text, e.g. 31.230416 gives "3.1230416E7".
@@ -331,12 +342,13 @@ public class Itemlist extends ListActivity {
 			list_pos = wcf.GetAllStationBikePosInfo();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			list_pos = new ArrayList<HashMap<String,String>>();
 		}
 		//get list_temp which include key list 
 		ArrayList<HashMap<String,String>> list_temp = new ArrayList<HashMap<String,String>>();
 		base_temp.clear();
 		base_temp2.clear();
-		for(int i=0;i<list_pos.size();i++){
+		for(int i=0;i<list_pos.size() && i<list_base.size();i++){
 			if(list_pos.get(i).get("name").indexOf(key) != -1){
 				list_temp.add(list_pos.get(i));
 				base_temp.add(list_base.get(i));

@@ -82,6 +82,7 @@ public class LoadingPage extends Activity {
 							} 
 						} 
 			    ).show();
+				return;
 			}
     		
     		// Only pos and base must be non-empty. list_card may be empty and is passed on as it

@@ -59,6 +59,15 @@ public class CollectlistTest extends Fixture {
         assertEquals("东站[3]", name(saved, 0));
         assertEquals("锁止器数：7", ((Map<?, ?>) saved.getItem(0)).get("information"));
         assertEquals("北门[1]", name(saved, 1));
+        workersEnd(Collectlist.class);
+    }
+
+    @Test
+    public void unreadableStationDataListsNone() throws Exception {
+        BikeMap map = openMap();
+        save(map, 0);
+        serve("station|1|北门|120.0|30.0|x");
+        assertEquals(0, favourites(map).getListAdapter().getCount());
     }
 
     @Test

@@ -94,6 +94,12 @@ public abstract class Fixture {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Runs the main looper until no worker thread of the activity is left. */
+    static void workersEnd(Class<?> activity) throws Exception {
+        String workers = activity.getName() + "$";
+        idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(workers)));
+    }
+
     static AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }

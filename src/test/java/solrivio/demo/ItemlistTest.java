@@ -26,8 +26,8 @@ public class ItemlistTest extends Fixture {
             "station|3|东站|120.03|30.0|7", "station|4|西门|120.0|30.0135|5", "station|5|内门|120.0|30.0045|1",
             "station|6|外门|120.0|30.00452|1"};
 
-    Itemlist open(String key) throws Exception {
-        serve(NEAR);
+    Itemlist open(String key, String... data) throws Exception {
+        serve(data.length == 0 ? NEAR : data);
         Intent intent = new Intent().putExtra("clon", "120000000").putExtra("clat", "30000000");
         if (key != null) {
             intent.putExtra("key", key);
@@ -90,6 +90,7 @@ public class ItemlistTest extends Fixture {
         idle();
         assertSame(found, list.getListAdapter());
         assertFalse(dialog().isShowing());
+        workersEnd(Itemlist.class);
     }
 
     @Test
@@ -97,6 +98,19 @@ public class ItemlistTest extends Fixture {
         Itemlist list = open("站");
         assertEquals(6, pick(list, R.id.resume).size());
         assertEquals("", ((EditText) list.findViewById(R.id.searchkey)).getText().toString());
+        workersEnd(Itemlist.class);
+    }
+
+    @Test
+    public void unreadableStationDataListsNoneToGoTo() throws Exception {
+        assertEquals(0, open(null, NEAR[0], "station|2|南门|120.003|30.0|x").getListAdapter().getCount());
+        String[] noPlace = {NEAR[0], "station|2|南门|x|30.0|0"};
+        assertEquals(Arrays.asList(), names(open("门", noPlace)));
+        Itemlist list = open(null, noPlace);
+        assertEquals(Arrays.asList(), pick(list, R.id.RadioButton_500));
+        pick(list, R.id.RadioButton_all);
+        shadowOf(list.getListView()).performItemClick(0);
+        assertFalse(dialog().isShowing());
     }
 
     @Test
