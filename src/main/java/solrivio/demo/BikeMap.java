@@ -726,9 +726,9 @@ public class BikeMap extends Activity implements MKOfflineMapListener {
     @Override
     public void onGetOfflineMapState(int type, int state) {
         switch (type) {
-        case 0: {
-            // For type 0, state is passed to getUpdateInfo as a city id. A ratio of 100 means that
-            // city's package has finished.
+        case MKOfflineMap.TYPE_DOWNLOAD_UPDATE: {
+            // For a download update, state is passed to getUpdateInfo as a city id. A ratio of 100
+            // means that city's package has finished.
             MKOLUpdateElement update = mOffline.getUpdateInfo(state);
             if(update != null &&  update.ratio == 100){
                     Toast.makeText(BikeMap.this,String.format("下载完成"), Toast.LENGTH_SHORT).show();
@@ -755,8 +755,8 @@ public class BikeMap extends Activity implements MKOfflineMapListener {
        if (element != null)
        {
                // 状态4为已下载完成，状态1为下载中
-               if (element.status != 4) {
-                       if (element.status == 1) {
+               if (element.status != MKOLUpdateElement.FINISHED) {
+                       if (element.status == MKOLUpdateElement.DOWNLOADING) {
                        	AlertDialog.Builder popDialog = new AlertDialog.Builder(BikeMap.this);      	                   	                        
                        	// Size is divided by 1000000 to show MB. For example, 12500000 gives
                        	// "12.50MB". ratio is the downloaded percentage.
@@ -784,7 +784,7 @@ public class BikeMap extends Activity implements MKOfflineMapListener {
                         	                    	}
                                     	}).show();
                        }
-               }else if (element.status == 4) 
+               }else if (element.status == MKOLUpdateElement.FINISHED) 
                {
                	AlertDialog.Builder popDialog = new AlertDialog.Builder(BikeMap.this);      	                   	                        
                	popDialog.setTitle(element.cityName).setMessage(element.cityName+"离线地图包已下载")
