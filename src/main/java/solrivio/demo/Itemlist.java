@@ -244,7 +244,7 @@ public class Itemlist extends ListActivity {
 			for(int i=0;i<pos_cmp_temp.size() && i<list_base.size();i++){
 				clon_temp = Double.parseDouble(list_base.get(i).get("clon"));
 				clat_temp = Double.parseDouble(list_base.get(i).get("clat"));
-				dis_temp = (double)dis;
+				dis_temp = dis;
 				lat1 = clat_temp;lon1 = clon_temp;lat2 = loc_clat/1000000.0;lon2 = loc_clon/1000000.0;
 				Log.d("~~~~~~~~~~~","lat1:"+lat1+" lon1:"+lon1+" lat2:"+lat2+" lon2:"+lon2);
 				real_dis = getDistance(lat1, lon1, lat2, lon2);
@@ -263,7 +263,7 @@ public class Itemlist extends ListActivity {
 			for(int i=0;i<pos_cmp_temp.size();i++){
 				clon_temp = Double.parseDouble(base_temp2.get(i).get("clon"));
 				clat_temp = Double.parseDouble(base_temp2.get(i).get("clat"));
-				dis_temp = (double)dis;
+				dis_temp = dis;
 				lat1 = clat_temp;lon1 = clon_temp;lat2 = loc_clat/1000000.0;lon2 = loc_clon/1000000.0;
 				real_dis = getDistance(lat1, lon1, lat2, lon2);
 				if( real_dis <= dis_temp){

@@ -54,8 +54,7 @@ public class WcfService {
         { 
         	Log.d(TAG,"--------------------333"+ SOAP_ACTION);
              httpTranstation.call(SOAP_ACTION, soapEnvelope); 
-             Object result = (Object) soapEnvelope.getResponse(); 
-             res_str = result.toString();
+             res_str = soapEnvelope.getResponse().toString();
              System.out.println("Call Successful!!!!!!!!!!!!!!!!!"); 
              
 	    	 if(res_str.equals(""))
@@ -110,8 +109,7 @@ public class WcfService {
         { 
         	Log.d(TAG,"--------------------333"+ SOAP_ACTION);
              httpTranstation.call(SOAP_ACTION, soapEnvelope); 
-             Object result = (Object) soapEnvelope.getResponse(); 
-             res_str = result.toString();
+             res_str = soapEnvelope.getResponse().toString();
              System.out.println("Call Successful!!!!!!!!!!!!!!!!!"); 
              
 	    	 if(res_str.equals(""))
@@ -164,8 +162,7 @@ public class WcfService {
         	
         	Log.d(TAG,"--------------------333"+ SOAP_ACTION);
              httpTranstation.call(SOAP_ACTION, soapEnvelope); 
-             Object result = (Object) soapEnvelope.getResponse(); 
-             res_str = result.toString();
+             res_str = soapEnvelope.getResponse().toString();
              System.out.println("Call Successful!!!!!!!!!!!!!!!!!"); 
              
          } 
@@ -219,8 +216,7 @@ public class WcfService {
         	
         	Log.d(TAG,"--------------------333"+ SOAP_ACTION);
              httpTranstation.call(SOAP_ACTION, soapEnvelope); 
-             Object result = (Object) soapEnvelope.getResponse(); 
-             res_str = result.toString();
+             res_str = soapEnvelope.getResponse().toString();
              System.out.println("Call Successful!!!!!!!!!!!!!!!!!"); 
              
          } 
