@@ -460,9 +460,7 @@ public class BikeMap extends Activity implements MKOfflineMapListener {
 			@Override
 			public void onClickMapPoi(MapPoi mapPoiInfo) {
 				if (mapPoiInfo != null){
-					String title = "";
-					title = mapPoiInfo.strText;
-		            Toast.makeText(BikeMap.this,title,Toast.LENGTH_SHORT).show();
+		            Toast.makeText(BikeMap.this,mapPoiInfo.strText,Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -943,8 +941,7 @@ public class BikeMap extends Activity implements MKOfflineMapListener {
         		     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-                return bitmap;
+        return view.getDrawingCache();
     }
     
     public class MyLocationListenner implements BDLocationListener {

@@ -129,7 +129,6 @@ public class Collectlist extends ListActivity {
 	protected void onListItemClick(ListView l, View v, final int position, final long id) {
 		
 		super.onListItemClick(l, v, position, id);
-		final HashMap<String, String>temp = new HashMap<String, String>();	
 		Log.d("Collectlist","--------------------"+"id: "+id+" len:"+list.size());
 		
 		// For a SimpleAdapter the id equals the position, so it indexes list directly.

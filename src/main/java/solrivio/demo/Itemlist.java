@@ -238,18 +238,17 @@ public class Itemlist extends ListActivity {
 		}
 		else if(editSearchKey.getText().toString().trim().equals("")){
 			base_temp.clear();
-			double clon_temp = 0.0 , clat_temp = 0.0 , dis_temp = 0.0,real_dis = 0.0,lat1 = 0.0,lon1 = 0.0,lat2 = 0.0,lon2 = 0.0;
+			double real_dis = 0.0,lat1 = 0.0,lon1 = 0.0,lat2 = 0.0,lon2 = 0.0;
 			// Index i of pos_cmp_temp and list_base must match. Base coordinates are in degrees
 			// and the location is in microdegrees. A station 420.7 m away is kept at radius 500.
 			for(int i=0;i<pos_cmp_temp.size() && i<list_base.size();i++){
-				clon_temp = Double.parseDouble(list_base.get(i).get("clon"));
-				clat_temp = Double.parseDouble(list_base.get(i).get("clat"));
-				dis_temp = dis;
-				lat1 = clat_temp;lon1 = clon_temp;lat2 = loc_clat/1000000.0;lon2 = loc_clon/1000000.0;
+				lon1 = Double.parseDouble(list_base.get(i).get("clon"));
+				lat1 = Double.parseDouble(list_base.get(i).get("clat"));
+				lat2 = loc_clat/1000000.0;lon2 = loc_clon/1000000.0;
 				Log.d("~~~~~~~~~~~","lat1:"+lat1+" lon1:"+lon1+" lat2:"+lat2+" lon2:"+lon2);
 				real_dis = getDistance(lat1, lon1, lat2, lon2);
-				Log.d(";;;;;;;;;;;;;;"," real:"+real_dis+" temp:"+dis_temp);
-				if( real_dis <= dis_temp){
+				Log.d(";;;;;;;;;;;;;;"," real:"+real_dis+" temp:"+dis);
+				if( real_dis <= dis){
 					list.add(pos_cmp_temp.get(i));
 					base_temp.add(list_base.get(i));
 				} 
@@ -258,15 +257,14 @@ public class Itemlist extends ListActivity {
 		}
 		else{
 			base_temp.clear();
-			double clon_temp = 0.0 , clat_temp = 0.0 , dis_temp = 0.0,real_dis = 0.0,lat1 = 0.0,lon1 = 0.0,lat2 = 0.0,lon2 = 0.0;
+			double real_dis = 0.0,lat1 = 0.0,lon1 = 0.0,lat2 = 0.0,lon2 = 0.0;
 			// Uses base_temp2, which search built parallel to pos_temp.
 			for(int i=0;i<pos_cmp_temp.size();i++){
-				clon_temp = Double.parseDouble(base_temp2.get(i).get("clon"));
-				clat_temp = Double.parseDouble(base_temp2.get(i).get("clat"));
-				dis_temp = dis;
-				lat1 = clat_temp;lon1 = clon_temp;lat2 = loc_clat/1000000.0;lon2 = loc_clon/1000000.0;
+				lon1 = Double.parseDouble(base_temp2.get(i).get("clon"));
+				lat1 = Double.parseDouble(base_temp2.get(i).get("clat"));
+				lat2 = loc_clat/1000000.0;lon2 = loc_clon/1000000.0;
 				real_dis = getDistance(lat1, lon1, lat2, lon2);
-				if( real_dis <= dis_temp){
+				if( real_dis <= dis){
 					list.add(pos_cmp_temp.get(i));
 					base_temp.add(base_temp2.get(i));
 				} 
@@ -293,7 +291,6 @@ public class Itemlist extends ListActivity {
 		
 		super.onListItemClick(l, v, position, id);
 		
-		final HashMap<String, String>temp = new HashMap<String, String>();	
 		// base_temp is kept parallel to the displayed list, so the adapter id indexes it. A
 		// station whose base entry failed to load has none, and has nowhere to go.
 		if(id >= base_temp.size())
@@ -303,7 +300,6 @@ public class Itemlist extends ListActivity {
 		// Degrees back to microdegrees as text, e.g. 31.230416 gives "3.1230416E7".
 		final String clon = String.valueOf(Double.parseDouble(map.get("clon"))*1000000.0);
 		final String clat = String.valueOf(Double.parseDouble(map.get("clat"))*1000000.0);
-		String mid = String.valueOf(map.get("id"));
 		
 		new AlertDialog.Builder(this)
 		.setTitle("")
