@@ -270,7 +270,7 @@ public class BikeMap extends Activity implements MKOfflineMapListener {
 
  			@Override
  			public void onClick(View v) {
- 				// The previous station overlay is removed first, because testItemClick always adds
+ 				// The previous station overlay is removed first, because addMarkerOverlay always adds
  				// a new OverlayTest.
  				mMapView.getOverlays().remove(ov);
  				List<OverlayItem> mGeoList_d = new ArrayList<OverlayItem>();
@@ -282,7 +282,7 @@ public class BikeMap extends Activity implements MKOfflineMapListener {
  				    	item.setMarker(res_list_hz.get(3));
  				    	mGeoList_d.add(item);
  		    	}
- 				testItemClick(mGeoList_d);
+ 				addMarkerOverlay(mGeoList_d);
  			}
  		};
  		dutying.setOnClickListener(clickListener_d);
@@ -423,7 +423,7 @@ public class BikeMap extends Activity implements MKOfflineMapListener {
 	     			}	      			
 		     	}
 	    		mMapView.refresh();
-		        testItemClick(mGeoList);
+		        addMarkerOverlay(mGeoList);
 	        }
 		}
 	};
@@ -509,7 +509,7 @@ public class BikeMap extends Activity implements MKOfflineMapListener {
 						mGeoList.add(item);
      			}	      			
 	     	}
-		    testItemClick(mGeoList);
+		    addMarkerOverlay(mGeoList);
 		    myLocationOverlay = new MyLocationOverlay(mMapView);
 			locData=new LocationData();
 			myLocationOverlay.setData(locData);
@@ -629,7 +629,7 @@ public class BikeMap extends Activity implements MKOfflineMapListener {
      * A new OverlayTest is built from the given items and added on top of the current overlays.
      * The ov field always points at the latest one.
      */
-    public void testItemClick(List<OverlayItem> mGeoList)
+    public void addMarkerOverlay(List<OverlayItem> mGeoList)
     {
         Drawable marker = getResources().getDrawable(R.drawable.icon_marka);  //得到需要标在地图上的资源
         ov = new OverlayTest(marker,BikeMap.this, mMapView);   //创建OverlayTest
@@ -896,8 +896,8 @@ public class BikeMap extends Activity implements MKOfflineMapListener {
 
         		
                 View view = LayoutInflater.from(mContext).inflate(R.layout.popup_view, null);                       
-                TextView TestText  = (TextView) view.findViewById(R.id.pop_text);                      
-                TestText.setText(getItem(index).getSnippet());
+                TextView popText  = (TextView) view.findViewById(R.id.pop_text);                      
+                popText.setText(getItem(index).getSnippet());
                 bmps[1] = convertViewToBitmap(view);
                 
                 View icon_r = LayoutInflater.from(mContext).inflate(R.layout.pop_right, null);
