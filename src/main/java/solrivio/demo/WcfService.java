@@ -75,11 +75,11 @@ public class WcfService {
 	    		JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
 	 			HashMap<String, String> map = new HashMap<String, String>();
 	 			map.put("id",jsonObject.getString("station_id"));
-	 			// For example, station_id "12" and station_name "North Gate" give "North
-	 			// Gate[12]".
+	 			// For example, station_id "12" and station_name "North Gate" give
+	 			// "North Gate[12]".
 	 			map.put("name", jsonObject.getString("station_name")+"["+jsonObject.getString("station_id")+"]");
-	 			// Longitude comes first, then two spaces, then latitude, for example "120.5
-	 			// 30.25".
+	 			// Longitude comes first, then two spaces, then latitude, for example
+	 			// "120.5  30.25".
 	 			map.put("information",Double.toString(jsonObject.getDouble("station_lon"))+"  "+Double.toString(jsonObject.getDouble("station_lat")));
 	 			map.put("clon", Double.toString(jsonObject.getDouble("station_lon")));
 	 			map.put("clat",Double.toString(jsonObject.getDouble("station_lat")));
